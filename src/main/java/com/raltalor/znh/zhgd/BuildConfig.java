@@ -1,0 +1,15 @@
+package com.raltalor.znh.zhgd;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+
+  public static final String APPLICATION_ID = "com.raltalor.znh.zhgd";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 8;
+
+  public static final String VERSION_NAME = "1.0.8";
+
+  public static final boolean LOG_DEBUG = false;
+}
