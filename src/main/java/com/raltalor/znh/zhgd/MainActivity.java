@@ -27,6 +27,7 @@ import com.raltalor.znh.zhgd.net.ApiService;
 import com.raltalor.znh.zhgd.net.BaseResponse;
 import com.raltalor.znh.zhgd.net.OkHttpManager;
 import com.raltalor.znh.zhgd.utils.LocationUtils;
+import com.raltalor.znh.zhgd.utils.MethodChannelPlugin;
 import com.raltalor.znh.zhgd.utils.NotificationUtil;
 import com.raltalor.znh.zhgd.widget.CommonDialog;
 
@@ -160,12 +161,10 @@ public class MainActivity extends FlutterActivity {
                        if (call.method.equals("pushNativeWebView")) {
                           Map map = (Map) call.arguments;
                           pushWebView(map);
-                        }
-                       if (call.method.equals("initUMPushSDK")) {
+                        } else if (call.method.equals("initUMPushSDK")) {
                            initUmeng();
-                       }
-                        if (call.method.equals("locationPermisson")) {
-                            initLocation();
+                       } else if (call.method.equals("locationPermisson")) {
+                            initPermission();
                         }else {
                             result.notImplemented();
                         }
@@ -174,6 +173,7 @@ public class MainActivity extends FlutterActivity {
                     }
                 }
         );
+        MethodChannelPlugin.registerWith(flutterEngine.getDartExecutor().getBinaryMessenger(), this);
     }
 
     private void initUmeng() {
@@ -249,6 +249,8 @@ public class MainActivity extends FlutterActivity {
         String json = new Gson().toJson(userInfo);
         CacheMemoryStaticUtils.put("userInfo", json);
         SPStaticUtils.put("userInfo",json,false);
+        SPStaticUtils.put("orgId",orgId);
+        SPStaticUtils.put("token",token);
 
     }
 

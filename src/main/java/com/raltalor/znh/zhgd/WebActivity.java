@@ -37,6 +37,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.raltalor.znh.zhgd.X5.IMessageFromJs;
 import com.raltalor.znh.zhgd.X5.X5WebView;
+import com.raltalor.znh.zhgd.base.AppConstant;
 import com.raltalor.znh.zhgd.base.AppManager;
 import com.raltalor.znh.zhgd.base.BaseActivity;
 import com.raltalor.znh.zhgd.hik.HikVideoContract;
@@ -525,7 +526,7 @@ public class WebActivity extends BaseActivity implements HikVideoContract.IHikVi
         String userInfo = SPStaticUtils.getString("userInfo");
         JSONObject jsonObject = new JSONObject(userInfo);
         String token = jsonObject.optString("token");
-        upload("https://203.0.113.82:1443/yl-app/api/rccd/special/work/file/upload", file);
+        upload(AppConstant.UploadUrl, file);
     }
 
     public void upload(String url, File file) throws Exception {

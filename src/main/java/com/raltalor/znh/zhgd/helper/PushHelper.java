@@ -70,8 +70,6 @@ public class PushHelper {
         //将第三方推送通道注册进友盟服务器
         registerDeviceChannel(context);
 
-        // This handler is built but never passed to the push agent in this method, so its
-        // overrides run only if it is registered elsewhere.
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
             //接收到消息, 默认点击会启动应用的入口Activity
             @Override
@@ -103,6 +101,7 @@ public class PushHelper {
                 lauchActivity(context, uMessage);
             }
         };
+        mPushAgent.setNotificationClickHandler(notificationClickHandler);
 
         // 设置自定义拦截服务类
         mPushAgent.setPushIntentServiceClass(YouMengPushIntentService.class);

@@ -1,0 +1,5 @@
+// Stand-in for vivo push's exception (not served).
+package com.vivo.push.util;
+
+public class VivoPushException extends Exception {
+}
