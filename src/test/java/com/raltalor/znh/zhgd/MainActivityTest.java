@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.raltalor.znh.zhgd.X5.X5WebView;
 import com.raltalor.znh.zhgd.helper.MyPreferences;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
@@ -108,11 +110,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initUMPushSDKStoresTheAgreementAndAsksForNotificationsTwoSecondsLater() throws Exception {
+    public void initUMPushSDKStoresTheAgreementInitsPushAndAsksForNotificationsTwoSecondsLater() throws Exception {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         MainActivity activity = startMain(OFFLINE, null);
         assertNull(callFromDart(activity, CHANNEL, "initUMPushSDK", null));
         assertTrue(MyPreferences.getInstance(app).hasAgreePrivacyAgreement());
+        PushAgent.getInstance(app).click(new UMessage(new JSONObject("{\"body\":{\"after_open\":\"go_app\"}}")));
+        assertEquals(WebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
