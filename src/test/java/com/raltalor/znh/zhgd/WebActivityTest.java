@@ -5,6 +5,7 @@ import static com.raltalor.znh.zhgd.Support.sentToDart;
 import static com.raltalor.znh.zhgd.Support.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,9 +98,9 @@ public class WebActivityTest {
         pageCalls("backTonative");
         assertTrue(activity.isFinishing());
         pageCalls("pushSafeStandardModule");
-        assertEquals(null, sentToDart("pushSafeStandardModule"));
+        assertNull(sentToDart("pushSafeStandardModule"));
         pageCalls("pushToLogin");
-        assertEquals(null, sentToDart("pushToLogin"));
+        assertNull(sentToDart("pushToLogin"));
     }
 
     @Test
