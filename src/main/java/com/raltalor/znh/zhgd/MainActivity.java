@@ -70,6 +70,7 @@ public class MainActivity extends FlutterActivity {
     Handler handler = new Handler();
     private static final int SEARCH_EQ_PROGRAMTYPE = 1;
     private static int mtype;
+    private Disposable mUpdateDisposable;
 
 
     @Override
@@ -161,10 +162,13 @@ public class MainActivity extends FlutterActivity {
                        if (call.method.equals("pushNativeWebView")) {
                           Map map = (Map) call.arguments;
                           pushWebView(map);
+                          result.success(null);
                         } else if (call.method.equals("initUMPushSDK")) {
                            initUmeng();
+                           result.success(null);
                        } else if (call.method.equals("locationPermisson")) {
                             initPermission();
+                            result.success(null);
                         }else {
                             result.notImplemented();
                         }
@@ -270,7 +274,9 @@ public class MainActivity extends FlutterActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        mUpdateDisposable = d;
+                    }
 
                     @Override
                     public void onNext(BaseResponse responses) {
@@ -367,5 +373,8 @@ public class MainActivity extends FlutterActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (mUpdateDisposable != null) {
+            mUpdateDisposable.dispose();
+        }
     }
 }

@@ -15,6 +15,12 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         Map msgMap = new HashMap();
         Map map = (Map) intent.getSerializableExtra("msg");
         Log.i("NotificationReceiver--", ""+map);
+        if (MainActivity.methodChannel == null) {
+            // Flutter is not running: MainActivity hands the message on once it has started
+            context.startActivity(new Intent(context, MainActivity.class).putExtra("msg", intent.getSerializableExtra("msg"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         MainActivity.startNotification(map);
     }
 

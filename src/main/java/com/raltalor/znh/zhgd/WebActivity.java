@@ -510,14 +510,11 @@ public class WebActivity extends BaseActivity implements HikVideoContract.IHikVi
                 }
             }
             String fileName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
-            try {
-                InputStream is = contentResolver.openInputStream(uri);
-                File cache = new File(context.getExternalCacheDir().getAbsolutePath(), path);
-                FileOutputStream fos = new FileOutputStream(cache);
+            File cache = new File(context.getExternalCacheDir().getAbsolutePath(), path);
+            try (InputStream is = contentResolver.openInputStream(uri);
+                 FileOutputStream fos = new FileOutputStream(cache)) {
                 FileUtils.copy(is, fos);
                 file = cache;
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -48,7 +48,7 @@ public class PushTest {
 
     @Test
     public void customMessageShowsANotificationWhoseTapReachesDart() throws Exception {
-        Support.startMain(OFFLINE, null);
+        MainActivity.methodChannel = null; // the app's Flutter screen is not running
         PushHelper.init(app);
         PushAgent.getInstance(app).deliver(message("go_custom"));
         Robolectric.buildService(YouMengPushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -56,6 +56,12 @@ public class PushTest {
         assertEquals("安全通知", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("请检查东门", notification.extras.getString(Notification.EXTRA_TEXT));
 
+        notification.contentIntent.send();
+        Support.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Support.startMain(OFFLINE, shadowOf(app).getNextStartedActivity());
+        assertEquals(Map.of("url", URL), sentToDart("pushNotification"));
+
+        Support.toDart.clear();
         notification.contentIntent.send();
         assertEquals(Map.of("url", URL), sentToDart("pushNotification"));
     }

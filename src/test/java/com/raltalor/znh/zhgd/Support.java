@@ -27,6 +27,7 @@ final class Support {
     static final String CHANNEL = "smartConstruction.method.flutter";
     static final String OFFLINE = "http://127.0.0.1:1/yl-app/";
     static final String NOT_IMPLEMENTED = "notImplemented";
+    static final String NO_ANSWER = "no answer";
     static final List<MethodCall> toDart = new ArrayList<>();
 
     /** Starts MainActivity against the backend at updateUrl, the Dart side recording what it is sent. */
@@ -38,9 +39,9 @@ final class Support {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Dart calls a native method: what the handler answered, NOT_IMPLEMENTED, or null for no answer. */
+    /** Dart calls a native method: what the handler answered, NOT_IMPLEMENTED, or NO_ANSWER. */
     static Object callFromDart(MainActivity activity, String channel, String method, Object arguments) {
-        Object[] answer = {null};
+        Object[] answer = {NO_ANSWER};
         activity.getFlutterEngine().getDartExecutor().callFromDart(channel, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {

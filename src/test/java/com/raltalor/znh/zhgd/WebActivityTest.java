@@ -22,10 +22,13 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
+import com.hikvision.open.hikvideoplayer.HikVideoPlayer;
+import com.hikvision.open.hikvideoplayer.HikVideoPlayerCallback;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.raltalor.znh.zhgd.X5.X5WebView;
 import com.raltalor.znh.zhgd.base.AppConstant;
+import com.raltalor.znh.zhgd.hik.HikVideoPresenter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -34,6 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -144,6 +148,36 @@ public class WebActivityTest {
         assertFalse(activity.isFinishing());
         pageCalls("hvrToPage", "");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void surfaceDestroyedWhileTheStartLoadsStopsThePlayer() throws Exception {
+        open(null);
+        CountDownLatch loaded = new CountDownLatch(1);
+        CountDownLatch stopped = new CountDownLatch(1);
+        HikVideoPresenter presenter = new HikVideoPresenter(activity, activity.findViewById(R.id.tv_video));
+        presenter.mPlayer = new HikVideoPlayer() {
+            @Override
+            public boolean startRealPlay(String url, HikVideoPlayerCallback callback) {
+                try {
+                    loaded.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.startRealPlay(url, callback);
+            }
+
+            @Override
+            public void stopPlay() {
+                super.stopPlay();
+                stopped.countDown();
+            }
+        };
+        presenter.startPlay("rtsp://camera.local/1");
+        presenter.mSurfaceTextureListener.onSurfaceTextureDestroyed(null);
+        loaded.countDown();
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
+        assertFalse(presenter.mPlayer.pause());
     }
 
     @Test

@@ -16,7 +16,7 @@ public class HikVideoPresenter implements HikVideoContract.IHikVideoPresenter {
     private static final String TAG = HikVideoPresenter.class.getName();
     private HikVideoContract.IHikVideoView mView;
     //播放器状态
-    public PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
+    public volatile PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
     private TextureView mTextureView;
     public HikVideoPlayer mPlayer;
     private String mUri;
@@ -48,10 +48,15 @@ public class HikVideoPresenter implements HikVideoContract.IHikVideoPresenter {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             Log.e(TAG, "onSurfaceTextureDestroyed: stopPlay" );
+            synchronized (HikVideoPresenter.this) {
+                // A start still loading is stopped by its worker once startRealPlay returns
+                if (mPlayerStatus == PlayerStatus.LOADING) {
+                    mPlayerStatus = PlayerStatus.IDLE;
+                }
+            }
             stopPlay();
-            // Returning false keeps the SurfaceTexture alive instead of letting the TextureView
-            // release it.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture; nothing reuses it.
+            return true;
         }
 
         @Override
@@ -107,7 +112,14 @@ public class HikVideoPresenter implements HikVideoContract.IHikVideoPresenter {
 
                     }else {
                         Log.e(TAG, "startPlay: SUCCESS");
-                        mPlayerStatus = PlayerStatus.SUCCESS;
+                        synchronized (HikVideoPresenter.this) {
+                            if (mPlayerStatus == PlayerStatus.IDLE) {
+                                // the surface was destroyed while this start was loading
+                                mPlayer.stopPlay();
+                                return;
+                            }
+                            mPlayerStatus = PlayerStatus.SUCCESS;
+                        }
                         if(mView != null){
                             mView.onPlayStatus(HikVideoPlayerCallback.Status.SUCCESS, mPlayer.getLastError());
                         }
