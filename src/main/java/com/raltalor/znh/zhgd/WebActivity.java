@@ -112,18 +112,18 @@ public class WebActivity extends BaseActivity implements HikVideoContract.IHikVi
 
     @Override
     public void initView() {
-        wbvX5 = (X5WebView) findViewById(R.id.wbv_x5);
-        mProgressBar = (ProgressBar) findViewById(R.id.mProgressBar);
+        wbvX5 = findViewById(R.id.wbv_x5);
+        mProgressBar = findViewById(R.id.mProgressBar);
 
-        tvVideo = (TextureView) findViewById(R.id.tv_video);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivFullScreen = (ImageView) findViewById(R.id.iv_full_screen);
-        ivButton = (ImageView) findViewById(R.id.iv_button);
-        tvError = (TextView) findViewById(R.id.tv_error);
-        txVideoTitle = (TextView) findViewById(R.id.tx_video_title);
+        tvVideo = findViewById(R.id.tv_video);
+        ivBack = findViewById(R.id.iv_back);
+        ivFullScreen = findViewById(R.id.iv_full_screen);
+        ivButton = findViewById(R.id.iv_button);
+        tvError = findViewById(R.id.tv_error);
+        txVideoTitle = findViewById(R.id.tx_video_title);
 
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        rlPlayer = (RelativeLayout) findViewById(R.id.rl_player);
+        rlTitle = findViewById(R.id.rl_title);
+        rlPlayer = findViewById(R.id.rl_player);
 
         initData();
 
