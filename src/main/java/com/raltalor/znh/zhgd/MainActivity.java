@@ -268,7 +268,7 @@ public class MainActivity extends FlutterActivity {
 
     private void checkUpdateVersion() {
         Log.i("版本号", "版本code" + AppUtils.getAppVersionCode());
-        mApiService.getNewVersion(AppUtils.getAppVersionCode(), 1, "ANDROID")
+        mApiService.getNewVersion(AppUtils.getAppVersionCode(), SEARCH_EQ_PROGRAMTYPE, "ANDROID")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.hikvision.open.hikvideoplayer.HikVideoPlayerCallback;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.MimeTypeMap;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -418,7 +419,7 @@ public class WebActivity extends BaseActivity implements HikVideoContract.IHikVi
                         wbvX5.putPhotoValue(base64Code);
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (PictureSelector.obtainMultipleResult(data).get(0) != null) {
                         localMedia = PictureSelector.obtainMultipleResult(data).get(0);
                         if (!localMedia.isCompressed()) {
