@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class NotificationClickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Map msgMap = new HashMap();
         Map map = (Map) intent.getSerializableExtra("msg");
         Log.i("NotificationReceiver--", ""+map);
         if (MainActivity.methodChannel == null) {

@@ -92,7 +92,6 @@ public class HikVideoPresenter implements HikVideoContract.IHikVideoPresenter {
         if(mPlayerStatus != PlayerStatus.SUCCESS && uri != null && !uri.isEmpty()) {
             //设置播放器状态,加载中
             mPlayerStatus = PlayerStatus.LOADING;
-            final String url = uri;
             // Needs the texture to exist already; before onSurfaceTextureAvailable this passes
             // null.
             mPlayer.setSurfaceTexture(mTextureView.getSurfaceTexture());
@@ -102,8 +101,8 @@ public class HikVideoPresenter implements HikVideoContract.IHikVideoPresenter {
                     Log.e(TAG, "startPlay: ");
                     // startRealPlay blocks, which is why it runs off the main thread; status
                     // fields are written from this worker thread.
-                    if(!mPlayer.startRealPlay(url, mHikVideoPlayerCallback)) {
-                        Log.e(TAG, "uri: " + url);
+                    if(!mPlayer.startRealPlay(uri, mHikVideoPlayerCallback)) {
+                        Log.e(TAG, "uri: " + uri);
                         Log.e(TAG, "startPlay: FAILED");
                         mPlayerStatus = PlayerStatus.FAILED;
                         if(mView != null){
