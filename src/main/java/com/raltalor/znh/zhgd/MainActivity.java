@@ -300,7 +300,7 @@ public class MainActivity extends FlutterActivity {
                 });
     }
 
-    private void showUpdateDialog(String links,String ramark,int forcedUpdate) {
+    private void showUpdateDialog(String links,String remark,int forcedUpdate) {
         UpdateConfig updateConfig=new UpdateConfig();
         updateConfig.setCheckWifi(false);//是否是Wifi环境
         updateConfig.setNeedCheckMd5(false);//是否需要校验Md5
@@ -315,7 +315,7 @@ public class MainActivity extends FlutterActivity {
         LogUtils.e("下载链接:" + links);
         UpdateAppUtils.getInstance().apkUrl(links)
                 .updateTitle("发现新版本")
-                .updateContent(ramark)
+                .updateContent(remark)
                 .uiConfig(uiConfig)
                 .updateConfig(updateConfig) .setMd5CheckResultListener(new Md5CheckResultListener() {
                     @Override

@@ -76,21 +76,21 @@ public class PushHelper {
             public void launchApp(Context context, UMessage uMessage) {
                 super.launchApp(context, uMessage);
                 LogUtils.i("launchApp");
-                lauchActivity(context, uMessage);
+                launchActivity(context, uMessage);
             }
 
             @Override
             public void openUrl(Context context, UMessage uMessage) {
                 super.openUrl(context, uMessage);
                 LogUtils.e("openUrl");
-                lauchActivity(context, uMessage);
+                launchActivity(context, uMessage);
             }
 
             @Override
             public void openActivity(Context context, UMessage uMessage) {
                 super.openActivity(context, uMessage);
                 LogUtils.e("openActivity");
-                lauchActivity(context, uMessage);
+                launchActivity(context, uMessage);
             }
 
             // Unlike the other three overrides this one skips the superclass call and only opens
@@ -98,7 +98,7 @@ public class PushHelper {
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 LogUtils.e("dealWithCustomAction");
-                lauchActivity(context, uMessage);
+                launchActivity(context, uMessage);
             }
         };
         mPushAgent.setNotificationClickHandler(notificationClickHandler);
@@ -113,7 +113,7 @@ public class PushHelper {
      * A null message is ignored; every extra is copied as a string, so a null key or value in the
      * map would throw here.
      */
-    private static void lauchActivity(Context context, UMessage message){
+    private static void launchActivity(Context context, UMessage message){
         if(message == null) return;
         Log.i("收到信息1111", message.toString());
         Intent intent = new Intent(context, WebActivity.class);
